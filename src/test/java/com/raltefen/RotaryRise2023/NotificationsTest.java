@@ -79,8 +79,11 @@ public class NotificationsTest {
     }
 
     @Test
-    public void listShowsStoredNotificationsOrSaysThereAreNone() {
-        ShowNotification empty = Robolectric.buildActivity(ShowNotification.class).setup().get();
+    public void bellListsStoredNotificationsOrSaysThereAreNone() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.belliconimg).performClick();
+        ShowNotification empty = Robolectric.buildActivity(ShowNotification.class, next(home)).setup().get();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_notificationlayout).getVisibility());
         assertEquals("Notification", CustomActionBar.tv_title.getText().toString());
 
