@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Maven's generate-sources step (pom.xml): Maven puts no AAR on a class path, so this unpacks the
-# AARs that copy-dependencies left in target/aar, puts their classes into target/classes (test
-# AARs into target/test-aar-classes, which surefire adds to the test class path), then runs Debian's aapt once to make every R and the resource
-# apk, and writes the test_config.properties that Robolectric reads.
+# AARs that copy-dependencies left in target/aar and puts their classes into target/classes (test
+# AARs into target/test-aar-classes, which surefire adds to the test class path), then runs
+# Debian's aapt once to make every R and the resource apk, and writes the test_config.properties
+# that Robolectric reads.
 set -euo pipefail
 t=$PWD/target
 res=() pkgs=()

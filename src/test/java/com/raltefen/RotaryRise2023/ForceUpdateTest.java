@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -38,7 +37,7 @@ public class ForceUpdateTest {
 
     @Before
     public void startFirebase() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+        RunApp.createFirebaseProvider();
     }
 
     /** What the Remote Config server sends, for the next fetch. */

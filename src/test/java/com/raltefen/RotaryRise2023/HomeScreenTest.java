@@ -28,7 +28,6 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpResponse;
 import com.android.volley.toolbox.NoCache;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.raltefen.RotaryRise2023.DataBase.DatabaseHelper;
 import com.raltefen.RotaryRise2023.utils.CustomActionBar;
@@ -58,8 +57,7 @@ public class HomeScreenTest {
 
     @Before
     public void startFirebase() {
-        // Android creates the manifest's providers before the Application; Robolectric does not.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+        RunApp.createFirebaseProvider();
     }
 
     private static MainActivity start() {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.raltefen.RotaryRise2023.DataBase.DatabaseHelper;
 import com.raltefen.RotaryRise2023.utils.CustomActionBar;
 
@@ -80,7 +79,7 @@ public class NotificationsTest {
 
     @Test
     public void bellListsStoredNotificationsOrSaysThereAreNone() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+        RunApp.createFirebaseProvider();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.belliconimg).performClick();
         ShowNotification empty = Robolectric.buildActivity(ShowNotification.class, next(home)).setup().get();
@@ -176,7 +175,7 @@ public class NotificationsTest {
         Robolectric.buildService(MyMessagingService.class).create().get().onNewToken("token-7");
         assertEquals("token-7", app.getSharedPreferences("tokenSPref", Context.MODE_PRIVATE).getString("devicetokenid", ""));
 
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+        RunApp.createFirebaseProvider();
         assertEquals("token-7", Robolectric.buildActivity(MainActivity.class).setup().get().devicetokenidPref);
     }
 

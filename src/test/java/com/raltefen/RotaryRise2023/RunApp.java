@@ -33,9 +33,14 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w411dp-h960dp")
 public class RunApp {
 
+    /** Android creates the manifest's providers before the Application; Robolectric does not. */
+    static void createFirebaseProvider() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+    }
+
     @Test
     public void run() throws Exception {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.raltefen.RotaryRise2023.firebaseinitprovider");
+        createFirebaseProvider();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
