@@ -96,19 +96,19 @@ public class MyMessagingService extends FirebaseMessagingService {
         sound = Uri.parse(ringtonepath);
 
         Log.e(TAG, "From: " + remoteMessage.getFrom());
-        // Strips exactly one character from each end of the value, so "\"Hi\"" becomes "Hi". The
-        // "Message" key must be present with at least one character, or substring throws before
-        // any notification is shown.
-        Message = remoteMessage.getData().get("Message").substring(1, remoteMessage.getData().get("Message").length() - 1);
+        // Strips exactly one character from each end of the value, so "\"Hi\"" becomes "Hi". A
+        // missing key takes the notification payload's title or body.
+        RemoteMessage.Notification payload = remoteMessage.getNotification();
+        Message = stripEnds(remoteMessage.getData().get("Message"), payload == null ? "" : payload.getTitle());
         // Follows the same rule as Message, for the "Description" key.
-        Description = remoteMessage.getData().get("Description").substring(1, remoteMessage.getData().get("Description").length() - 1);
+        Description = stripEnds(remoteMessage.getData().get("Description"), payload == null ? "" : payload.getBody());
         Log.d("msg", "onMessageReceived: " + remoteMessage.getData());
         Log.d("msg", "onMessageReceived: " + remoteMessage.getData().get("Message"));
         Log.d("msg", "onMessageReceived: " + remoteMessage.getData().get("Description"));
 
 
         // Both the notification-payload branch and the data-only branch show the same stored
-        // notification, built from the data fields.
+        // notification, built from the data fields, or from the payload where a key is missing.
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Notification Data is Payload " + remoteMessage.getNotification().toString());
             String NotificationTitle = remoteMessage.getNotification().getTitle();
@@ -138,6 +138,14 @@ public class MyMessagingService extends FirebaseMessagingService {
 
     }
 
+    /** Returns fallback for a missing value, and keeps a value shorter than two characters whole. */
+    private static String stripEnds(String value, String fallback) {
+        if (value == null) {
+            return fallback;
+        }
+        return value.length() < 2 ? value : value.substring(1, value.length() - 1);
+    }
+
     /**
      * Stores the message, then posts it. The stored flag "0" is the value the list adapter shows
      * in the unread colour, and "1" greys it.
@@ -164,16 +172,16 @@ public class MyMessagingService extends FirebaseMessagingService {
         intent.putExtra("state", state);
         // Gives a request code from 20 to 80 (nextInt(61) yields 0..60). Different codes keep
         // separate PendingIntents, so each notification carries its own extras. Two notifications
-        // can still draw the same code.
+        // can still draw the same code; FLAG_UPDATE_CURRENT then gives both the newer extras.
         int requestCode = new Random().nextInt(61) + 20;
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         Log.d(TAG, "Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
         PendingIntent pendingIntent;
-        // Android 12 (S) and later require a mutability flag on every PendingIntent. Below S,
-        // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent.
+        // Android 12 (S) and later require a mutability flag on every PendingIntent. On all
+        // versions, FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             Log.d(TAG, "Build.VERSION.SDK_INT> S ");
 
         } else {

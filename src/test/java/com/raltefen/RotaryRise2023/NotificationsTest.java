@@ -65,14 +65,22 @@ public class NotificationsTest {
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
     }
 
+    /** A null message or description leaves its key out. */
     private Intent receive(String message, String description) {
         Bundle data = new Bundle();
-        data.putString("google.message_id", "push-1");
         data.putString("Message", message);
         data.putString("Description", description);
+        return receive(data);
+    }
+
+    private Intent receive(Bundle data) {
+        data.putString("google.message_id", "push-1");
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        manager.cancelAll();
         Robolectric.buildService(MyMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-        Notification notification = posted.get(posted.size() - 1);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
         assertEquals("Default", notification.getChannelId());
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
@@ -137,6 +145,29 @@ public class NotificationsTest {
         assertEquals("Starts at 10", tap.getStringExtra("message"));
         assertEquals("push-1", tap.getStringExtra("messageId"));
         assertEquals("true", tap.getStringExtra("state"));
+    }
+
+    @Test
+    public void eachPushOpensItsOwnMessage() {
+        // 62 pushes share 61 request codes, so at least two of them draw the same one.
+        for (int i = 0; i < 62; i++) {
+            assertEquals("Talk " + i, receive("\"Talk " + i + "\"", "\"Hall B\"").getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void pushWithoutDataKeysOrWithOneCharacterIsStoredAndPosted() {
+        Bundle payloadOnly = new Bundle();
+        payloadOnly.putString("gcm.n.e", "1");
+        payloadOnly.putString("gcm.n.title", "Keynote");
+        payloadOnly.putString("gcm.n.body", "Starts at 10");
+        assertEquals("Starts at 10", receive(payloadOnly).getStringExtra("message"));
+        assertEquals(Arrays.asList("Keynote", "Starts at 10"), db.getNotificationRecords().subList(0, 2));
+
+        assertEquals("", receive("\"Lunch\"", null).getStringExtra("message"));
+        assertEquals("x", receive("\"Lunch\"", "x").getStringExtra("message"));
+        List<String> stored = db.getNotificationRecords();
+        assertEquals(Arrays.asList("Lunch", "", "Lunch", "x"), Arrays.asList(stored.get(6), stored.get(7), stored.get(12), stored.get(13)));
     }
 
     @Test
