@@ -105,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     DatabaseHelper databaseHelper;
 
     RequestQueue mque;
+    ProgressDialog progressDialog;
     LinearLayout logolayout;
     LinearLayout websitelayout, maillayout, fblayout;
 
@@ -282,6 +283,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         displayNotificationCount();
     }
 
+    /** Closes the registration dialog and stops the queue; the next onCreate registers again. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        mque.stop();
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -426,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             try {
                 //Here we are using progress bar
-                final ProgressDialog progressDialog = new ProgressDialog(context);
+                progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Loading..Please wait.");
                 progressDialog.setCancelable(false);
                 progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);

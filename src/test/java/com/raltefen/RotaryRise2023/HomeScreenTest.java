@@ -199,6 +199,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void leavingDuringRegistrationClosesItsDialog() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        registerDevice(controller.get());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        // The reply that arrives after the screen is gone dismisses the dialog once more.
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void deviceRegistrationOfflineSendsNothing() throws Exception {
         MainActivity home = start();
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
