@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class ShowNotification extends AppCompatActivity {
 
     public static final String TAG = "ShowNotification";
-    private static RecyclerView mRecyclerView;
-    private static RecyclerView.Adapter mAdapter;
-    private static RecyclerView.LayoutManager mLayoutManager;
+    private RecyclerView mRecyclerView;
+    private RecyclerView.Adapter mAdapter;
+    private RecyclerView.LayoutManager mLayoutManager;
     public Bundle fetchData;
     LinearLayout no_notificationlayout;
     private Context mcontext;

@@ -51,12 +51,13 @@ public class ShowNotificationAdapter extends RecyclerView.Adapter<ShowNotificati
         String currentMessageId = curentList.getMessageId();
 
         // A flag of "1" greys the title and body. Any other value shows the title in the unread
-        // colour.
+        // colour and the body in the layout's text colour.
         if (curentList.getFlag().equals("1")) {
             holder.titletxt.setTextColor(Color.parseColor("#a9a9a9"));
             holder.bodytxt.setTextColor(Color.parseColor("#a9a9a9"));
         } else {
             holder.titletxt.setTextColor(Color.parseColor("#894a9b"));
+            holder.bodytxt.setTextColor(Color.parseColor("#212121"));
         }
 
         DatabaseHelper databaseHelpers = new DatabaseHelper(mContext);
