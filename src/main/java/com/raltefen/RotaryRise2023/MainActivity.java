@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "checkForUpdate: APP_URL_Firebase " + APP_URL_Firebase);
         Log.d(TAG, "checkForUpdate: latestAppVersion " + latestAppVersion);
 
-        TextView yesText = (TextView) view.findViewById(R.id.tv_yes);
-        TextView line1 = (TextView) view.findViewById(R.id.tv_line1);
-        TextView tv_headder = (TextView) view.findViewById(R.id.tv_header);
+        TextView yesText = view.findViewById(R.id.tv_yes);
+        TextView line1 = view.findViewById(R.id.tv_line1);
+        TextView tv_headder = view.findViewById(R.id.tv_header);
 
         tv_headder.setVisibility(View.VISIBLE);
         tv_headder.setText("New Version Available");
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             final String LoginResultt = jsonObject.toString() + status + message;
 
-            Log.i("LoginResultttt", String.valueOf(LoginResultt));
+            Log.i("LoginResultttt", LoginResultt);
 
             status.equals("0");
         } catch (Exception e) {
@@ -715,9 +715,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.d(TAG, "onUpdateNeeded: APP_URL_Firebase from firebase console " + APP_URL_Firebase + KEY_UPDATE_REQUIRED_var);
         Log.d(TAG, "onUpdateNeeded: KEY_UPDATE_REQUIRED_var from firebase console " + KEY_UPDATE_REQUIRED_var);
 
-        TextView yesText = (TextView) view.findViewById(R.id.tv_yes);
-        TextView line1 = (TextView) view.findViewById(R.id.tv_line1);
-        TextView tv_headder = (TextView) view.findViewById(R.id.tv_header);
+        TextView yesText = view.findViewById(R.id.tv_yes);
+        TextView line1 = view.findViewById(R.id.tv_line1);
+        TextView tv_headder = view.findViewById(R.id.tv_header);
 
         tv_headder.setVisibility(View.VISIBLE);
         tv_headder.setText("New Version Available");

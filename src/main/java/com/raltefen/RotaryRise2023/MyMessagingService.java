@@ -269,7 +269,7 @@ public class MyMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "Notification Date is" + notification_Date);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aa");
-        notification_Time = dateFormat.format(new Date()).toString();
+        notification_Time = dateFormat.format(new Date());
         Log.d(TAG, "Notification  sent Time :" + notification_Time);
 
         Calendar calendar = Calendar.getInstance();

@@ -93,8 +93,8 @@ public class OpenNotification extends AppCompatActivity {
         int screenHeight = size.y;
         int screenWidth = size.x;
 
-        layoutParams.width = (int) (screenWidth);
-        layoutParams.height = (int) (screenHeight);
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenHeight;
 
         dialog.getWindow().setAttributes(layoutParams);
 
