@@ -401,17 +401,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bellcounttxt.setVisibility(View.GONE);
 
 
-            //counterr
-            int cuntrr = 0;
-
-            for (int i = 0; i < displaydataArrayList.size() / 1; i++) {
-                if (displaydataArrayList.get(cuntrr).equals("0")) {
+            for (int i = 0; i < displaydataArrayList.size(); i++) {
+                if (displaydataArrayList.get(i).equals("0")) {
                     badgecount++;
                     String bellbtnnotcount = String.valueOf(badgecount);
                     bellcounttxt.setVisibility(View.VISIBLE);
                     bellcounttxt.setText(bellbtnnotcount);
                 }
-                cuntrr++;
             }
         }
 
@@ -661,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void notificationPopup() {
         //Creating the notification channel used by the app
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String channelId = "mynotification";
             String channelName = "mynotification";
