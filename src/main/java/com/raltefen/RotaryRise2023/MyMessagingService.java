@@ -99,9 +99,9 @@ public class MyMessagingService extends FirebaseMessagingService {
         // Strips exactly one character from each end of the value, so "\"Hi\"" becomes "Hi". A
         // missing key takes the notification payload's title or body.
         RemoteMessage.Notification payload = remoteMessage.getNotification();
-        Message = stripEnds(remoteMessage.getData().get("Message"), payload == null ? "" : payload.getTitle());
+        Message = stripEnds(title, payload == null ? "" : payload.getTitle());
         // Follows the same rule as Message, for the "Description" key.
-        Description = stripEnds(remoteMessage.getData().get("Description"), payload == null ? "" : payload.getBody());
+        Description = stripEnds(body, payload == null ? "" : payload.getBody());
         Log.d("msg", "onMessageReceived: " + remoteMessage.getData());
         Log.d("msg", "onMessageReceived: " + remoteMessage.getData().get("Message"));
         Log.d("msg", "onMessageReceived: " + remoteMessage.getData().get("Description"));
